@@ -509,7 +509,7 @@ class kernel extends FullCanvas {
 				//用户程序初始化
 				mainClass.main(this);
 				//启动主线程时钟(刷新)
-				thread.runner.start();
+				thread.thread.start();
 			}
 			//允许按键被翻译
 			if (paintCount == 2) {
