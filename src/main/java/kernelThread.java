@@ -14,9 +14,9 @@ public class kernelThread implements Runnable
 //------------------------
 	//Thred
 	public Thread thread;
-	boolean stopped = false;
+	volatile boolean stopped = false;
 	int delayCount;
-	boolean paused  = false;
+	volatile boolean paused  = false;
 	int width,height;
 
 	//(super)clsMaingroupIF
