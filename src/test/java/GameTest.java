@@ -244,8 +244,9 @@ public class GameTest extends Phone {
 		k.Pause();
 		Thread.sleep(100);
 		synchronized (k.thread) {
-			assertEquals(4, m.holeST[x]);
 		}
+		Thread.sleep(100);
+		assertEquals(4, m.holeST[x]); // reported once only
 	}
 
 	/** An unhit mouse or octopus that sinks resets the combo; a seal does not. */

@@ -102,7 +102,7 @@ public class KernelTest extends Phone {
 		d.SetFillBoxColor(f, 255, 255, 0);
 		Image im = paint();
 		assertTrue(count(im, 0xFF0000, 10, 100, 80, 130) > 20);
-		assertEquals(0x00FF00, rgb(im, 88, 150));
+		assertEquals(0x00FF00, rgb(im, 0, 150));
 		assertEquals(0x0000FF, rgb(im, 20, 35));
 		assertEquals(TITLE, rgb(im, 35, 35));
 		assertEquals(0xFFFF00, rgb(im, 110, 30));
@@ -190,18 +190,18 @@ public class KernelTest extends Phone {
 	public void tileMapPaintsVisibleCellsAndScrolls() {
 		d.SetPicEnabled(m.background, false);
 		assertFalse(k.Brick.SetBrickMap("/none", new byte[][] { { 1 } }, 1, 0, 0, 255));
-		byte[][] map = { { 0, 1 }, { 2, 0 }, { 0, 0 } };
+		byte[][] map = { { 0, 1 }, { 2, 1 }, { 0, 0 } };
 		assertTrue(k.Brick.SetBrickMap("/l", map, 2, 0, 0, 255));
 		k.Brick.SetBrickEnabled(true);
 		k.Brick.SetBrickCursor(0, 0);
 		Image im = paint();
 		int[] got = { rgb(im, 5, 5), rgb(im, 5, 45), rgb(im, 45, 5), rgb(im, 45, 45), rgb(im, 85, 5), rgb(im, 150, 5) };
-		assertArrayEquals(new int[] { 0xFF, HOLE, HOLE, 0xFF, 0xFF, 0xFF }, got);
-		k.Brick.SetBrickCursor(-50, 0);
-		assertEquals(1, k.brickStartCol);
+		assertArrayEquals(new int[] { 0xFF, HOLE, HOLE, HOLE, 0xFF, 0xFF }, got);
+		k.Brick.SetBrickCursor(-50, -50);
+		assertArrayEquals(new int[] { 1, 1 }, new int[] { k.brickStartCol, k.brickStartRow });
 		im = paint();
-		assertArrayEquals(new int[] { HOLE, 0xFF, 0xFF }, new int[] { rgb(im, 5, 5), rgb(im, 5, 45), rgb(im, 35, 5) });
-		k.Brick.BrickVectorMove(50, 10);
+		assertArrayEquals(new int[] { HOLE, 0xFF, 0xFF }, new int[] { rgb(im, 5, 5), rgb(im, 5, 35), rgb(im, 35, 5) });
+		k.Brick.BrickVectorMove(50, 60);
 		im = paint();
 		assertArrayEquals(new int[] { 0xFF, HOLE, HOLE }, new int[] { rgb(im, 5, 5), rgb(im, 45, 15), rgb(im, 5, 55) });
 		k.Brick.SetBrickSize(20, 20);
@@ -392,6 +392,7 @@ public class KernelTest extends Phone {
 		key(DOWN);
 		assertEquals(1, m.optMv);
 
+		Thread.sleep(1000); // the paused timer spins meanwhile
 		k.Run();
 		waitFor(() -> frame(m.optSel) == 1, 5000);
 		k.Pause();
