@@ -392,7 +392,6 @@ public class KernelTest extends Phone {
 		key(DOWN);
 		assertEquals(1, m.optMv);
 
-		Thread.sleep(1000); // the paused timer spins meanwhile
 		k.Run();
 		waitFor(() -> frame(m.optSel) == 1, 5000);
 		k.Pause();
