@@ -48,8 +48,8 @@ public class JavaStart extends MIDlet implements CommandListener
     }
 
     /**
-     * MIDP calls startApp again after each resume, so MainClass and kernel are rebuilt every time
-     * and earlier state is lost.
+     * MIDP calls startApp again after each resume; MainClass and kernel are built on the first call
+     * only, so a resume keeps the running game.
      */
     protected void startApp()
     {
@@ -63,14 +63,17 @@ public class JavaStart extends MIDlet implements CommandListener
         
         //new instance 的順序是不能變的
 
-        extMain = new MainClass(); //取得 MainClass
+        if (extMain == null)
+        {
+            extMain = new MainClass(); //取得 MainClass
 
-        // extMain must already exist here because kernel receives it.
-        kernelCanvas = new kernel(this, extMain, mVirtualLinkNumber,
-                                    mPicNumber, mDynamicPicNumber,
-                                    mDynamicPicImageHandleNumber, mImageNumber,
-                                    mStrNumber, mLineNumber, mBoxNumber,
-                                    mFillBoxNumber, mBrickPicNumber); //new kernel
+            // extMain must already exist here because kernel receives it.
+            kernelCanvas = new kernel(this, extMain, mVirtualLinkNumber,
+                                        mPicNumber, mDynamicPicNumber,
+                                        mDynamicPicImageHandleNumber, mImageNumber,
+                                        mStrNumber, mLineNumber, mBoxNumber,
+                                        mFillBoxNumber, mBrickPicNumber); //new kernel
+        }
 
         Display.getDisplay(this).setCurrent(kernelCanvas); //顯示繪圖物件	
     }

@@ -677,7 +677,9 @@ class MainClass implements ReceiveEvent {
 
 		try {
 			InputStream inS = this.getClass().getResourceAsStream(filename);
-			inS.read(c);
+			// A read may return fewer bytes than asked, so it repeats until the buffer is full.
+			for (int n = 0, got; n < rsize && (got = inS.read(c, n, rsize - n)) > 0; n += got)
+				;
 			inS.close();
 			r = new Sound(c, Sound.FORMAT_WAV);
 			r.init(c, Sound.FORMAT_WAV);

@@ -531,9 +531,12 @@ class kernel extends FullCanvas {
 	protected void keyPressed(int keyDefinitionIndex) {
 		//如果 正显示消息框
 		if (Util.msgShown) {
-			// Only the count is reset. Buffered key codes stay, and presses are neither buffered
+			// The count and the buffered key codes are reset, and presses are neither buffered
 			// nor passed on while the box is shown.
 			keyCount = 0;
+			for (int i = 0; i < 5; i++) {
+				keyBuffer[i] = 0;
+			}
 			if (Util.buttonCount > 0) {
 				switch (keyDefinitionIndex) {
 				case -4:
@@ -571,6 +574,9 @@ class kernel extends FullCanvas {
 	protected void keyReleased(int keyDefinitionIndex) {
 		if (Util.msgShown) { //消息框显示时
 			keyCount = 0; //重置按键状态
+			for (int i = 0; i < 5; i++) {
+				keyBuffer[i] = 0;
+			}
 			if (Util.buttonCount > 0) {
 				//如选择键
 				if (keyDefinitionIndex == -5) {

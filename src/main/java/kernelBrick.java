@@ -52,7 +52,9 @@ public class kernelBrick {
 			in = this.getClass().getResourceAsStream(
 					imagePrefix + "1" + ".png");
 			if (in != null) {
-				in.read(header);
+				// A read may return fewer bytes than asked, so it repeats until the header is full.
+				for (int n = 0, got; n < 24 && (got = in.read(header, n, 24 - n)) > 0; n += got)
+					;
 				// A PNG's IHDR width is a big-endian int at bytes 16-19 and height at 20-23. Only
 				// the low two bytes are read.
 				kernel.brickWidth =
@@ -134,6 +136,9 @@ public class kernelBrick {
 		if (width > 0 && height > 0) {
 			kernel.brickWidth = width;
 			kernel.brickHeight = height;
+			//最多瓷砖列和行
+			kernel.brickVisibleColumns = kernel.getWidth() / kernel.brickWidth + 2;
+			kernel.brickVisibleRows = kernel.getHeight() / kernel.brickHeight + 2;
 		}
 	}
 }

@@ -46,7 +46,9 @@ public class kernelDraw {
         	InputStream inputstream = getClass().getResourceAsStream(ImageName);
             // If the stream is null, the size slots for this index keep their previous contents.
             if (inputstream != null) {
-                inputstream.read(ac);
+                // A read may return fewer bytes than asked, so it repeats until the header is full.
+                for (int n = 0, got; n < 24 && (got = inputstream.read(ac, n, 24 - n)) > 0; n += got)
+                    ;
                 // Only the low two bytes are used, so sizes above 65535 wrap. Example: bytes 18
                 // and 19 of 0x01 and 0x40 give 256 + 64 = 320.
                 kernel.imageFlags[kernel.imageCount] = Byte2Int(ac[19]) + Byte2Int(ac[18]) * 256;//pngWidth

@@ -15,9 +15,9 @@ class kernelNetwork implements Runnable{
     ReceiveEvent event;
     public Thread t;
     boolean mWorkerIsExit;
-    boolean mWorkerShouldExit = false;
-    boolean mWorkReady = false;
-    String	url= "";
+    volatile boolean mWorkerShouldExit = false;
+    volatile boolean mWorkReady = false;
+    volatile String	url= "";
     
 	public kernelNetwork(ReceiveEvent evt){
         event = evt;
@@ -62,6 +62,7 @@ class kernelNetwork implements Runnable{
 			if (mWorkReady || url.length()==0)	continue;
 			// Set before the fetch so NetworkIsIdle reports busy for its whole length.
 			mWorkReady=true;
+			String sent = url;
 			synchronized(this){
 				try{
 		 			Thread.sleep(1);
@@ -73,7 +74,7 @@ class kernelNetwork implements Runnable{
 			    try{
 					long contentLength=0;
 					int ch=0;
-					httpConnection = (HttpConnection) Connector.open(url);
+					httpConnection = (HttpConnection) Connector.open(sent);
 		            InputStream is = ((InputConnection)httpConnection).openInputStream();
 	    			
 		            contentLength = ((ContentConnection)httpConnection).getLength(); 
@@ -111,7 +112,7 @@ class kernelNetwork implements Runnable{
 					catch(IOException ioe){}
 					event.Receive(true, buffer.toString());
 			        }
-			        catch(IOException ioex){
+			        catch(Exception ioex){
 			            	System.out.println("Exception reading from http");
 	    			if(httpConnection!=null){
 				                try{
@@ -128,13 +129,14 @@ class kernelNetwork implements Runnable{
 			    	}
 	    			else
                 			System.out.println("Http Error4:"+("Could not open URL"));
-	    			// Any IOException ends in Receive(false, "").
+	    			// Any failure, a bad URL or scheme too, ends in Receive(false, "").
 	    			event.Receive(false,"");
 			    	}
 			}
-		    // Cleared after every attempt, success or failure, so the worker goes idle again.
+		    // Cleared after every attempt, success or failure, so the worker goes idle again; a URL
+		    // sent during the fetch stays for the next one.
 		    mWorkReady = false;
-		    url = "";
+		    if (url == sent) url = "";
 		    continue;
 		}
 	}

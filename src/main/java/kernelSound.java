@@ -175,11 +175,14 @@ class kernelSound implements Runnable
 						//次の音色位置
 						if (lastNoteIndex==noteIndex)
 						{
-							// With repeatCount 0 the list plays one pass and then raises Pause.
-							// With n > 0 it plays n passes and then pauses with no event. A
-							// negative count loops forever.
+							// With repeatCount 0 the list plays one pass, goes back to its first
+							// note and raises Pause. With n > 0 it plays n passes and then pauses
+							// with no event. A negative count loops forever.
 							if(repeatCount==0)
+							{
+								noteIndex=0;
 								Pause();
+							}
 							else if(0<repeatCount)
 							{
 								noteIndex=0;

@@ -253,9 +253,9 @@ public class kernelUtil
 	public boolean CmpStr(String input1,String input2)
 	{
 	
-		// Only input1's length is checked, so this is true when input1 is a prefix of input2 and
-		// always true for an empty input1. If input2 is shorter than a matching input1, it throws
-		// StringIndexOutOfBoundsException.
+		// Strings of different lengths differ.
+		if(input1.length()!=input2.length())
+			return false;
 		for(int i=0;i<input1.length();i++)
 			if(input1.charAt(i)!=input2.charAt(i))
 				return false;
@@ -342,7 +342,7 @@ public class kernelUtil
 
 	public void EndMsgBox()
 	{
-		msgShown	= true;
+		msgShown	= false;
 	}
 	
 	public void MsgBox(int msgType,int x ,int y,int w,

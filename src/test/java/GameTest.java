@@ -28,6 +28,13 @@ public class GameTest extends Phone {
 		assertEquals(0xFFFFFF, rgb(title, 25, 174)); // left arrow
 		assertNotEquals(TITLE, rgb(title, 134, 174)); // right arrow
 
+		key(DOWN);
+		JavaStart midlet = JavaStart.getInstance();
+		midlet.pauseApp();
+		midlet.startApp(); // a resume keeps the running game
+		assertSame(k, midlet.kernelCanvas);
+		assertEquals(1, m.optMv);
+
 		int launches = Integer.parseInt(k.Util.FileRead(LAUNCHES));
 		start();
 		assertEquals(launches + 1, Integer.parseInt(k.Util.FileRead(LAUNCHES)));

@@ -208,6 +208,14 @@ public class KernelTest extends Phone {
 		k.Brick.SetBrickCursor(0, 0);
 		im = paint();
 		assertArrayEquals(new int[] { 0xFF, HOLE, HOLE }, new int[] { rgb(im, 5, 5), rgb(im, 5, 25), rgb(im, 25, 5) });
+		byte[][] wide = new byte[8][1];
+		for (byte[] column : wide)
+			column[0] = 1;
+		k.Brick.SetBrickMap("/l", wide, 1, 0, 0, 255);
+		k.Brick.SetBrickEnabled(true);
+		k.Brick.SetBrickSize(10, 10);
+		k.Brick.SetBrickCursor(0, 0);
+		assertEquals(HOLE, rgb(paint(), 100, 5)); // the eighth column: 40 px tiles showed six
 		k.Brick.SetBrickEnabled(false);
 		assertEquals(0xFFFFFF, rgb(paint(), 5, 5));
 	}
@@ -216,6 +224,7 @@ public class KernelTest extends Phone {
 	public void messageBoxChoosesAndReportsItsButton() {
 		paint();
 		paint();
+		k.keyPressed(49); // held while the box shows
 		u.MsgBox(9999, 10, 40, 150, 80, "T", "a\nb", kernel.msgYes | kernel.msgNo);
 		Image im = paint();
 		assertEquals(BOX, rgb(im, 12, 100));
@@ -228,6 +237,8 @@ public class KernelTest extends Phone {
 		key(LEFT);
 		key(SELECT);
 		assertFalse(u.msgShown);
+		k.keyReleased(49);
+		assertEquals(0, k.keyCount);
 		assertEquals(TITLE, rgb(paint(), 12, 100));
 		assertEquals(2, m.funState); // MsgBoxReceive(9999, 0): Yes
 		assertEquals(2, m.sysState);
@@ -240,6 +251,8 @@ public class KernelTest extends Phone {
 		assertEquals(2, u.buttonCount);
 		assertArrayEquals(new String[] { "完成", "取消" }, u.buttonLabels);
 		assertEquals(1, u.buttonOrder);
+		u.EndMsgBox();
+		assertFalse(u.msgShown);
 		u.MsgBox(1, 10, 40, 150, 80, "T", "", kernel.msgRetry);
 		assertEquals(1, u.buttonCount);
 		assertEquals("重試", u.buttonLabels[0]);
@@ -298,6 +311,9 @@ public class KernelTest extends Phone {
 		assertNotEquals(u.Rand(), u.Rand());
 		assertTrue(u.CmpStr("abc", "abc"));
 		assertFalse(u.CmpStr("abd", "abc"));
+		assertFalse(u.CmpStr("", "abc"));
+		assertFalse(u.CmpStr("ab", "abc"));
+		assertFalse(u.CmpStr("abc", "ab"));
 		assertEquals("001c", u.Int2SpcHex(100, 4));
 		assertEquals("0", u.Int2SpcHex(0, 0));
 		int[] values = { 9, 10, 35, 36, 61, 62, 3843, 3844, Integer.MAX_VALUE };
@@ -323,10 +339,14 @@ public class KernelTest extends Phone {
 			public void Receive(boolean ok, String s) {
 			}
 		};
-		byte[][] notes = { { 1, 1 }, { 13, 1 }, { 61, 1 } };
+		byte[][] notes = { { 1, 40 }, { 13, 1 }, { 61, 1 } };
 		kernelSound s = new kernelSound(r, notes, 3, 5, true);
 		s.Play(0);
 		waitFor(() -> events.size() == 3, 3000);
+		long t = System.currentTimeMillis();
+		s.Play(0); // plays the whole list again, from its 200 ms first note
+		waitFor(() -> events.size() == 5, 3000);
+		assertTrue(System.currentTimeMillis() - t >= 150);
 		s.Play(2);
 		s.Play(-1);
 		Thread.sleep(300);
@@ -335,6 +355,7 @@ public class KernelTest extends Phone {
 		s.Pause();
 		s.Exit();
 		Integer[] want = { kernelSound.MusicChange, kernelSound.Play, kernelSound.Pause, kernelSound.Play,
+				kernelSound.Pause, kernelSound.Play,
 				kernelSound.Play, kernelSound.Stop, kernelSound.MusicChange, kernelSound.Pause, kernelSound.Stop };
 		synchronized (events) {
 			assertEquals(Arrays.asList(want), events);
@@ -372,6 +393,10 @@ public class KernelTest extends Phone {
 			waitFor(n::NetworkIsIdle, 1000);
 			n.SendData(0, url + "gone");
 			assertEquals("false:", got.poll(5, TimeUnit.SECONDS));
+			waitFor(n::NetworkIsIdle, 1000);
+			n.SendData(0, "127.0.0.1/no-scheme");
+			assertEquals("false:", got.poll(5, TimeUnit.SECONDS));
+			waitFor(n::NetworkIsIdle, 1000);
 		} finally {
 			server.stop(0);
 			n.Exit();

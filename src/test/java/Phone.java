@@ -17,7 +17,7 @@ class Phone {
 	static kernel k;
 	static MainClass m;
 
-	/** Starts the MIDlet, or starts it again as MIDP does on resume, and pauses its timer. */
+	/** Starts the MIDlet, or launches the game anew in it, and pauses its timer. */
 	static void start() throws Exception {
 		JavaStart midlet = JavaStart.getInstance();
 		if (midlet == null) {
@@ -27,6 +27,7 @@ class Phone {
 			midlet = JavaStart.getInstance();
 		} else {
 			k.thread.Stop();
+			midlet.extMain = null; // a new launch: startApp builds the game again
 			midlet.startApp();
 		}
 		k = (kernel) midlet.kernelCanvas;
