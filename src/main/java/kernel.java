@@ -52,10 +52,10 @@ class kernel extends FullCanvas {
 	public int imageCount = 0; //图像文件数	
 	public String[] imageNames; //图像名
 	public Image[] images; //图像
-	public int[] imageFlags;
-	public int[] imageLoadCount; //图像加载次数
-	public int[][] objectPosA;
-	public int[][] objectPosB;
+	public int[] imageWidth; //图像宽度
+	public int[] imageHeight; //图像高度
+	public int[][] imageAlignX; //左,中,右对齐的横向偏移
+	public int[][] imageAlignY; //上,中,下对齐的纵向偏移
 	//虚拟链接
 	public int virtualLinkCount = 1; //虚拟链接点数.从1开始
 	//图层
@@ -69,30 +69,26 @@ class kernel extends FullCanvas {
 	public boolean[] picVisible; //rppr可见
 	public int[] picX; //rppr横坐标
 	public int[] picY; //rppr纵坐标
-	public int[] linkType; //rppr链接点类型
-	public int[] linkIndex; //rppr链接点索引号
-	public int[] picTransform; //rppr翻转方式
-	public int[] linkStart; //rppr链接点起始索引号
-	public int[] linkEnd; //rppr链接点结束索引号
-	public int[] linkFlag;
+	public int[] picRight; //rppr右边横坐标
+	public int[] picBottom; //rppr下边纵坐标
+	public int[] picAnchor; //rppr锚点
+	public int[] picAlignX; //rppr对齐横向偏移
+	public int[] picAlignY; //rppr对齐纵向偏移
+	public int[] picObjectIndex; //rppr创建时的对象索引号
 	//rppd
 	public int dynamicPicCount = 0; //rppd图片总数
 	public int[] dynamicLayer; //rppd图层
 	public boolean[] dynamicVisible; //rppd可见
 	public int[] dynamicX; //rppd横坐标
 	public int[] dynamicY; //rppd纵坐标
-	/**
-	 * The shown code never sets this field from anywhere. It only matters to the message printed
-	 * by ShowUseNumber.
-	 */
-	public int[] dynamicId; //rppd图像id
-	public int[] dynamicSpeed; //rppd播放速度
-	public int[] dynamicParam;
+	public int[] dynamicAlignX; //rppd横向对齐(0左,1中,2右)
+	public int[] dynamicAlignY; //rppd纵向对齐(0上,1中,2下)
+	public int[] dynamicFrameCount; //rppd帧数
 	public int[] dynamicIndex; //rppd从0数rppd编号
 	public int[] dynamicStartFrame; //rppd播放起始帧
 	public int[] dynamicEndFrame; //rppd播放结束帧
 	public int[] dynamicLoops; //rppd循环次数.0一次,1两次,-1一直放
-	public int[] dynamicTransform; //rppd翻转方式
+	public int[] dynamicAnchor; //rppd锚点
 	public int[] dynamicFrame; //rppd当前帧(dynamicImages的索引)
 	public int[] dynamicState; //1进行,2结束
 	public int[] dynamicFrameDelay; //帧延时
@@ -193,10 +189,10 @@ class kernel extends FullCanvas {
 		//图片文件
 		imageNames = new String[imageCount];
 		images = new Image[imageCount];
-		imageFlags = new int[imageCount];
-		imageLoadCount = new int[imageCount]; //图像加载次数
-		objectPosA = new int[imageCount][3];
-		objectPosB = new int[imageCount][3];
+		imageWidth = new int[imageCount];
+		imageHeight = new int[imageCount]; //图像高度
+		imageAlignX = new int[imageCount][3];
+		imageAlignY = new int[imageCount][3];
 		//图层
 		layerEnabled = new boolean[layerCount];
 		layerOffsetX = new int[layerCount];
@@ -212,25 +208,25 @@ class kernel extends FullCanvas {
 		this.picVisible = new boolean[picCount];
 		this.picX = new int[picCount];
 		this.picY = new int[picCount];
-		this.linkType = new int[picCount];
-		this.linkIndex = new int[picCount];
-		this.picTransform = new int[picCount];
-		this.linkStart = new int[picCount];
-		this.linkEnd = new int[picCount];
-		this.linkFlag = new int[picCount];
+		this.picRight = new int[picCount];
+		this.picBottom = new int[picCount];
+		this.picAnchor = new int[picCount];
+		this.picAlignX = new int[picCount];
+		this.picAlignY = new int[picCount];
+		this.picObjectIndex = new int[picCount];
 		//rppd
 		this.dynamicLayer = new int[dynamicPicCount];
 		this.dynamicVisible = new boolean[dynamicPicCount];
 		this.dynamicX = new int[dynamicPicCount];
 		this.dynamicY = new int[dynamicPicCount];
-		this.dynamicId = new int[dynamicPicCount];
-		this.dynamicSpeed = new int[dynamicPicCount];
-		this.dynamicParam = new int[dynamicPicCount];
+		this.dynamicAlignX = new int[dynamicPicCount];
+		this.dynamicAlignY = new int[dynamicPicCount];
+		this.dynamicFrameCount = new int[dynamicPicCount];
 		this.dynamicIndex = new int[dynamicPicCount];
 		this.dynamicStartFrame = new int[dynamicPicCount];
 		this.dynamicEndFrame = new int[dynamicPicCount];
 		this.dynamicLoops = new int[dynamicPicCount];
-		this.dynamicTransform = new int[dynamicPicCount];
+		this.dynamicAnchor = new int[dynamicPicCount];
 		this.dynamicFrame = new int[dynamicPicCount];
 		this.dynamicState = new int[dynamicPicCount];
 		this.dynamicFrameDelay = new int[dynamicPicCount];
@@ -346,7 +342,7 @@ class kernel extends FullCanvas {
 							g.drawImage(this.images[this.picImage[i]],
 									this.picX[i] + this.layerOffsetX[layerIndex],
 									this.picY[i] + this.layerOffsetY[layerIndex],
-									this.picTransform[i]);//画出对象
+									this.picAnchor[i]);//画出对象
 						}
 					}
 					break;
@@ -361,7 +357,7 @@ class kernel extends FullCanvas {
 									this.images[this.dynamicImages[this.dynamicFrame[i]]],
 									this.dynamicX[i] + this.layerOffsetX[layerIndex],
 									this.dynamicY[i] + this.layerOffsetY[layerIndex],
-									this.dynamicTransform[i]);//画出对象
+									this.dynamicAnchor[i]);//画出对象
 							//动画播完停止
 							if (this.dynamicState[i] == 1
 									&& this.dynamicLoops[i] == 0

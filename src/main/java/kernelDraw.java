@@ -51,16 +51,16 @@ public class kernelDraw {
                     ;
                 // Only the low two bytes are used, so sizes above 65535 wrap. Example: bytes 18
                 // and 19 of 0x01 and 0x40 give 256 + 64 = 320.
-                kernel.imageFlags[kernel.imageCount] = Byte2Int(ac[19]) + Byte2Int(ac[18]) * 256;//pngWidth
-                kernel.imageLoadCount[kernel.imageCount] = Byte2Int(ac[23]) + Byte2Int(ac[22]) * 256;//pngHeight
+                kernel.imageWidth[kernel.imageCount] = Byte2Int(ac[19]) + Byte2Int(ac[18]) * 256;//pngWidth
+                kernel.imageHeight[kernel.imageCount] = Byte2Int(ac[23]) + Byte2Int(ac[22]) * 256;//pngHeight
                 // Horizontal offsets for the three alignments, the same values SetPicAlign
                 // computes. A width of 320 gives {0, -160, -320}, and odd sizes round toward zero.
-                kernel.objectPosA[kernel.imageCount][0] = 0;
-                kernel.objectPosA[kernel.imageCount][1] = -(kernel.imageFlags[kernel.imageCount] / 2);
-                kernel.objectPosA[kernel.imageCount][2] = -kernel.imageFlags[kernel.imageCount];
-                kernel.objectPosB[kernel.imageCount][0] = 0;
-                kernel.objectPosB[kernel.imageCount][1] = -(kernel.imageLoadCount[kernel.imageCount] / 2);
-                kernel.objectPosB[kernel.imageCount][2] = -kernel.imageLoadCount[kernel.imageCount];
+                kernel.imageAlignX[kernel.imageCount][0] = 0;
+                kernel.imageAlignX[kernel.imageCount][1] = -(kernel.imageWidth[kernel.imageCount] / 2);
+                kernel.imageAlignX[kernel.imageCount][2] = -kernel.imageWidth[kernel.imageCount];
+                kernel.imageAlignY[kernel.imageCount][0] = 0;
+                kernel.imageAlignY[kernel.imageCount][1] = -(kernel.imageHeight[kernel.imageCount] / 2);
+                kernel.imageAlignY[kernel.imageCount][2] = -kernel.imageHeight[kernel.imageCount];
                 inputstream.close();
             }
         } catch (IOException ioexception) {
@@ -188,12 +188,12 @@ public class kernelDraw {
 		}
 		// Far corner = position plus image size, so x 10 with width 32 gives 42. SetPicCursor and
 		// PicVectorMove keep it in step with the position.
-		kernel.linkType[kernel.picCount] = kernel.picX[kernel.picCount]+kernel.imageFlags[kernel.picImage[kernel.picCount]];
-		kernel.linkIndex[kernel.picCount] = kernel.picY[kernel.picCount]+kernel.imageLoadCount[kernel.picImage[kernel.picCount]];
+		kernel.picRight[kernel.picCount] = kernel.picX[kernel.picCount]+kernel.imageWidth[kernel.picImage[kernel.picCount]];
+		kernel.picBottom[kernel.picCount] = kernel.picY[kernel.picCount]+kernel.imageHeight[kernel.picImage[kernel.picCount]];
 		// Must follow the image assignment, since the alignment offsets come from the image size.
 		SetPicAlign(kernel.picCount, pattern);
 		// Records the object list position at the time of creation.
-		kernel.linkFlag[kernel.picCount] = kernel.objectCount;
+		kernel.picObjectIndex[kernel.picCount] = kernel.objectCount;
 		// Type code for pictures. SetPicIndex searches with the same value, so the two must match.
 		kernel.objectTypes[kernel.objectCount] = 0x10000002;
 		kernel.objectIndices[kernel.objectCount] = kernel.picCount;
@@ -233,8 +233,8 @@ public class kernelDraw {
 		kernel.repaintRequests++;
 		// Moves the far corner by the same delta as the position, so the size stays fixed: x going
 		// from 10 to 15 moves the corner from 42 to 47. This must run before picX is overwritten.
-		kernel.linkType[no] = x + kernel.linkType[no] - kernel.picX[no];
-		kernel.linkIndex[no] = y + kernel.linkIndex[no] - kernel.picY[no];
+		kernel.picRight[no] = x + kernel.picRight[no] - kernel.picX[no];
+		kernel.picBottom[no] = y + kernel.picBottom[no] - kernel.picY[no];
 		kernel.picX[no] = x;
 		kernel.picY[no] = y;
 	}
@@ -243,8 +243,8 @@ public class kernelDraw {
 		kernel.repaintRequests++;
 		kernel.picX[no] += vx;
 		kernel.picY[no] += vy;
-		kernel.linkType[no] += vx;
-		kernel.linkIndex[no] += vy;
+		kernel.picRight[no] += vx;
+		kernel.picBottom[no] += vy;
 	}
 
 	/**
@@ -254,36 +254,36 @@ public class kernelDraw {
 	 */
 	public void SetPicAlign(int no, int pattern) {
 		kernel.repaintRequests++;
-		kernel.picTransform[no] = pattern;
-		kernel.linkStart[no] = 0;
-		kernel.linkEnd[no] = 0;
-		int i = kernel.imageFlags[kernel.picImage[no]];
-		int j = kernel.imageLoadCount[kernel.picImage[no]];
+		kernel.picAnchor[no] = pattern;
+		kernel.picAlignX[no] = 0;
+		kernel.picAlignY[no] = 0;
+		int i = kernel.imageWidth[kernel.picImage[no]];
+		int j = kernel.imageHeight[kernel.picImage[no]];
 		if ((1 & pattern) != 0) {
-			kernel.linkStart[no] = -(i / 2);
+			kernel.picAlignX[no] = -(i / 2);
 		}
 		if ((2 & pattern) != 0) {
-			kernel.linkEnd[no] = -(j / 2);
+			kernel.picAlignY[no] = -(j / 2);
 		}
 		if ((4 & pattern) != 0) {
-			kernel.linkStart[no] = 0;
+			kernel.picAlignX[no] = 0;
 		}
 		if ((8 & pattern) != 0) {
-			kernel.linkStart[no] = -i;
+			kernel.picAlignX[no] = -i;
 		}
 		if ((16 & pattern) != 0) {
-			kernel.linkEnd[no] = 0;
+			kernel.picAlignY[no] = 0;
 		}
 		if ((32 & pattern) != 0) {
-			kernel.linkEnd[no] = -j;
+			kernel.picAlignY[no] = -j;
 		}
 		// A lone horizontal flag gets TOP (0x10) added, and a lone vertical flag gets LEFT (4), so
 		// the stored value names both axes. 8 becomes 24.
 		if (pattern == 1 || pattern == 4 || pattern == 8) {
-			kernel.picTransform[no] = pattern + 0x10;
+			kernel.picAnchor[no] = pattern + 0x10;
 		}
 		if (pattern == 2 || pattern == 16 || pattern == 32) {
-			kernel.picTransform[no] = pattern + 4;
+			kernel.picAnchor[no] = pattern + 4;
 		}
 	}
 
@@ -304,7 +304,7 @@ public class kernelDraw {
 		kernel.dynamicVisible[kernel.dynamicPicCount] = false;
 		kernel.dynamicX[kernel.dynamicPicCount] = x;
 		kernel.dynamicY[kernel.dynamicPicCount] = y;
-		kernel.dynamicParam[kernel.dynamicPicCount] = count;
+		kernel.dynamicFrameCount[kernel.dynamicPicCount] = count;
 		kernel.dynamicIndex[kernel.dynamicPicCount] = kernel.dynamicImageHandleCount;
 		kernel.dynamicStartFrame[kernel.dynamicPicCount] = kernel.dynamicImageHandleCount;
 		kernel.dynamicEndFrame[kernel.dynamicPicCount] = kernel.dynamicImageHandleCount;
@@ -354,37 +354,37 @@ public class kernelDraw {
 	}
 
 	/**
-	 * Same bit rules as SetPicAlign, but stores codes instead of pixel offsets. dynamicId gets 1,
-	 * 0 or 2 for bits 1, 4 and 8, and dynamicSpeed gets 1, 0 or 2 for bits 2, 16 and 32.
+	 * Same bit rules as SetPicAlign, but stores codes instead of pixel offsets. dynamicAlignX gets
+	 * 1, 0 or 2 for bits 1, 4 and 8, and dynamicAlignY gets 1, 0 or 2 for bits 2, 16 and 32.
 	 */
 	public void SetDynamicPicAlign(int no, int pattern) {
 		kernel.repaintRequests++;
-		kernel.dynamicTransform[no] = pattern;
-		kernel.dynamicId[no] = 0;
-		kernel.dynamicSpeed[no] = 0;
+		kernel.dynamicAnchor[no] = pattern;
+		kernel.dynamicAlignX[no] = 0;
+		kernel.dynamicAlignY[no] = 0;
 		if ((1 & pattern) != 0) {
-			kernel.dynamicId[no] = 1;
+			kernel.dynamicAlignX[no] = 1;
 		}
 		if ((2 & pattern) != 0) {
-			kernel.dynamicSpeed[no] = 1;
+			kernel.dynamicAlignY[no] = 1;
 		}
 		if ((4 & pattern) != 0) {
-			kernel.dynamicId[no] = 0;
+			kernel.dynamicAlignX[no] = 0;
 		}
 		if ((8 & pattern) != 0) {
-			kernel.dynamicId[no] = 2;
+			kernel.dynamicAlignX[no] = 2;
 		}
 		if ((16 & pattern) != 0) {
-			kernel.dynamicSpeed[no] = 0;
+			kernel.dynamicAlignY[no] = 0;
 		}
 		if ((32 & pattern) != 0) {
-			kernel.dynamicSpeed[no] = 2;
+			kernel.dynamicAlignY[no] = 2;
 		}
 		if (pattern == 1 || pattern == 4 || pattern == 8) {
-			kernel.dynamicTransform[no] = pattern + 0x10;
+			kernel.dynamicAnchor[no] = pattern + 0x10;
 		}
 		if (pattern == 2 || pattern == 16 || pattern == 32) {
-			kernel.dynamicTransform[no] = pattern + 4;
+			kernel.dynamicAnchor[no] = pattern + 4;
 		}
 	}
 
