@@ -351,7 +351,7 @@ class MainClass implements ReceiveEvent {
 			// Twelve frames form three groups of four (idle, hit, two side frames); the kom group
 			// loads R before L while the others load L before R.
 			animalPic[i] = draw.NewDynamicPic(holeStartX[i], holeStartY[i], 12,
-					3, 1 + 16);
+					3, kernel.kHCENTER + kernel.kTOP);
 
 			draw.LoadDynamicPicImage(animalPic[i], 0, "/mouse.png");
 			draw.LoadDynamicPicImage(animalPic[i], 1, "/mouseHit.png");
@@ -368,9 +368,9 @@ class MainClass implements ReceiveEvent {
 			draw.LoadDynamicPicImage(animalPic[i], 11, "/sealR.png");
 
 			mask[i] = draw.NewPic(holeStartX[i], holeStartY[i], "/l" + i
-					+ ".png", 1 + 16);
+					+ ".png", kernel.kHCENTER + kernel.kTOP);
 			effect[i] = draw.NewDynamicPic(holeStartX[i], holeStartY[i] - 15,
-					4, 2, 1 + 2);
+					4, 2, kernel.kHCENTER + kernel.kVCENTER);
 			draw.LoadDynamicPicImage(effect[i], 0, "/effect1.png");
 			draw.LoadDynamicPicImage(effect[i], 1, "/effect0.png");
 			draw.LoadDynamicPicImage(effect[i], 2, "/effect2.png");
@@ -383,19 +383,19 @@ class MainClass implements ReceiveEvent {
 		}
 
 		this.LvStr = this.draw.NewStr(MainClass.holeStartX[1],
-				MainClass.holeStartY[8], "", 1 + 16);
+				MainClass.holeStartY[8], "", kernel.kHCENTER + kernel.kTOP);
 
 		this.draw.SetFont(this.LvStr, 0, 0, 16);
 
 		this.draw.SetStrColor(this.LvStr, 255, 0, 0);
 
 		this.endMenu = this.draw.NewPic(MainClass.holeStartX[4],
-				MainClass.holeStartY[0], "/timeout.png", 1 + 16);
+				MainClass.holeStartY[0], "/timeout.png", kernel.kHCENTER + kernel.kTOP);
 
 		this.draw.SetPicEnabled(this.endMenu, false);
 
 		this.endSel = this.draw.NewDynamicPic(MainClass.holeStartX[4],
-				MainClass.holeStartY[0], 2, 1, 1 + 16);
+				MainClass.holeStartY[0], 2, 1, kernel.kHCENTER + kernel.kTOP);
 
 		this.draw.LoadDynamicPicImage(this.endSel, 0, "/cursor_5.png");
 
@@ -775,7 +775,8 @@ class MainClass implements ReceiveEvent {
 				sysState = 5;
 				// Id 9999 is matched in MsgBoxReceive, where result 0 quits and anything else
 				// resumes.
-				util.MsgBox(9999, 28, 70, 120, 65, "遊戲中止", "是否結束遊戲？", 4 + 8);
+				util.MsgBox(9999, 28, 70, 120, 65, "遊戲中止", "是否結束遊戲？",
+						kernel.msgYes + kernel.msgNo);
 			}
 		} else if (sysState == 3) {
 			if (Button == -1) {

@@ -81,9 +81,10 @@ public class kernelDraw {
 	}
 
 	/**
-	 * Reorders the object list entry for handle n of the given type code. 4097 swaps it with the
-	 * next entry, 4098 with the previous one, 4100 moves it to the end and 4104 moves it to the
-	 * front. Other values do nothing, and moves past either end are ignored.
+	 * Reorders the object list entry for handle n of the given type code. The list is painted in
+	 * order, so its end is the front: kMovePrevious swaps the entry with the next one, kMoveNext
+	 * with the one before, kMoveFirst moves it to the end and kMoveLast to the start. Other values
+	 * do nothing, and moves past either end are ignored.
 	 */
 	public void SetIndex(int n, int index, int type) {
 		// If no entry matches, position 0 is used.
@@ -94,7 +95,7 @@ public class kernelDraw {
 				break;
 			}
 		}
-		if (index == 4097) {
+		if (index == kernel.kMovePrevious) {
 			if (i != kernel.objectCount - 1) {
 				int j = kernel.objectTypes[i];
 				kernel.objectTypes[i] = kernel.objectTypes[i + 1];
@@ -103,7 +104,7 @@ public class kernelDraw {
 				kernel.objectIndices[i] = kernel.objectIndices[i + 1];
 				kernel.objectIndices[i + 1] = j;
 			}
-		} else if (index == 4098) {
+		} else if (index == kernel.kMoveNext) {
 			if (i != 0) {
 				int j = kernel.objectTypes[i];
 				kernel.objectTypes[i] = kernel.objectTypes[i - 1];
@@ -112,7 +113,7 @@ public class kernelDraw {
 				kernel.objectIndices[i] = kernel.objectIndices[i - 1];
 				kernel.objectIndices[i - 1] = j;
 			}
-		} else if (index == 4100) {
+		} else if (index == kernel.kMoveFirst) {
 			if (i != kernel.objectCount - 1) {
 				int i1 = kernel.objectTypes[i];
 				int j1 = kernel.objectIndices[i];
@@ -126,7 +127,7 @@ public class kernelDraw {
 				kernel.objectTypes[kernel.objectCount - 1] = i1;
 				kernel.objectIndices[kernel.objectCount - 1] = j1;
 			}
-		} else if (index == 4104 && i != 0) {
+		} else if (index == kernel.kMoveLast && i != 0) {
 			int l = kernel.objectTypes[i];
 			int i2 = kernel.objectIndices[i];
 			// [A,B,C,D] with C moved to the front gives [C,A,B,D].
@@ -195,7 +196,7 @@ public class kernelDraw {
 		// Records the object list position at the time of creation.
 		kernel.picObjectIndex[kernel.picCount] = kernel.objectCount;
 		// Type code for pictures. SetPicIndex searches with the same value, so the two must match.
-		kernel.objectTypes[kernel.objectCount] = 0x10000002;
+		kernel.objectTypes[kernel.objectCount] = kernel.kPic;
 		kernel.objectIndices[kernel.objectCount] = kernel.picCount;
 		kernel.objectCount++;
 		return kernel.picCount++;
@@ -203,7 +204,7 @@ public class kernelDraw {
 
 	public void SetPicIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000002);
+		SetIndex(no, index, kernel.kPic);
 	}
 
 	/**
@@ -259,31 +260,31 @@ public class kernelDraw {
 		kernel.picAlignY[no] = 0;
 		int i = kernel.imageWidth[kernel.picImage[no]];
 		int j = kernel.imageHeight[kernel.picImage[no]];
-		if ((1 & pattern) != 0) {
+		if ((kernel.kHCENTER & pattern) != 0) {
 			kernel.picAlignX[no] = -(i / 2);
 		}
-		if ((2 & pattern) != 0) {
+		if ((kernel.kVCENTER & pattern) != 0) {
 			kernel.picAlignY[no] = -(j / 2);
 		}
-		if ((4 & pattern) != 0) {
+		if ((kernel.kLEFT & pattern) != 0) {
 			kernel.picAlignX[no] = 0;
 		}
-		if ((8 & pattern) != 0) {
+		if ((kernel.kRIGHT & pattern) != 0) {
 			kernel.picAlignX[no] = -i;
 		}
-		if ((16 & pattern) != 0) {
+		if ((kernel.kTOP & pattern) != 0) {
 			kernel.picAlignY[no] = 0;
 		}
-		if ((32 & pattern) != 0) {
+		if ((kernel.kBOTTOM & pattern) != 0) {
 			kernel.picAlignY[no] = -j;
 		}
 		// A lone horizontal flag gets TOP (0x10) added, and a lone vertical flag gets LEFT (4), so
 		// the stored value names both axes. 8 becomes 24.
-		if (pattern == 1 || pattern == 4 || pattern == 8) {
-			kernel.picAnchor[no] = pattern + 0x10;
+		if (pattern == kernel.kHCENTER || pattern == kernel.kLEFT || pattern == kernel.kRIGHT) {
+			kernel.picAnchor[no] = pattern + kernel.kTOP;
 		}
-		if (pattern == 2 || pattern == 16 || pattern == 32) {
-			kernel.picAnchor[no] = pattern + 4;
+		if (pattern == kernel.kVCENTER || pattern == kernel.kTOP || pattern == kernel.kBOTTOM) {
+			kernel.picAnchor[no] = pattern + kernel.kLEFT;
 		}
 	}
 
@@ -315,7 +316,7 @@ public class kernelDraw {
 		kernel.dynamicImageHandleCount += count;
 		kernel.dynamicFrameDelay[kernel.dynamicPicCount] = dly;
 		kernel.dynamicFrameCounter[kernel.dynamicPicCount] = dly;
-		kernel.objectTypes[kernel.objectCount] = 0x10000003;
+		kernel.objectTypes[kernel.objectCount] = kernel.kDynamicPic;
 		kernel.objectIndices[kernel.objectCount] = kernel.dynamicPicCount;
 		kernel.objectCount++;
 		return kernel.dynamicPicCount++;
@@ -323,7 +324,7 @@ public class kernelDraw {
 
 	public void SetDynamicPicIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000003);
+		SetIndex(no, index, kernel.kDynamicPic);
 	}
 
 	public void DynamicPicRefreshRate(int no, int dly) {
@@ -362,29 +363,29 @@ public class kernelDraw {
 		kernel.dynamicAnchor[no] = pattern;
 		kernel.dynamicAlignX[no] = 0;
 		kernel.dynamicAlignY[no] = 0;
-		if ((1 & pattern) != 0) {
+		if ((kernel.kHCENTER & pattern) != 0) {
 			kernel.dynamicAlignX[no] = 1;
 		}
-		if ((2 & pattern) != 0) {
+		if ((kernel.kVCENTER & pattern) != 0) {
 			kernel.dynamicAlignY[no] = 1;
 		}
-		if ((4 & pattern) != 0) {
+		if ((kernel.kLEFT & pattern) != 0) {
 			kernel.dynamicAlignX[no] = 0;
 		}
-		if ((8 & pattern) != 0) {
+		if ((kernel.kRIGHT & pattern) != 0) {
 			kernel.dynamicAlignX[no] = 2;
 		}
-		if ((16 & pattern) != 0) {
+		if ((kernel.kTOP & pattern) != 0) {
 			kernel.dynamicAlignY[no] = 0;
 		}
-		if ((32 & pattern) != 0) {
+		if ((kernel.kBOTTOM & pattern) != 0) {
 			kernel.dynamicAlignY[no] = 2;
 		}
-		if (pattern == 1 || pattern == 4 || pattern == 8) {
-			kernel.dynamicAnchor[no] = pattern + 0x10;
+		if (pattern == kernel.kHCENTER || pattern == kernel.kLEFT || pattern == kernel.kRIGHT) {
+			kernel.dynamicAnchor[no] = pattern + kernel.kTOP;
 		}
-		if (pattern == 2 || pattern == 16 || pattern == 32) {
-			kernel.dynamicAnchor[no] = pattern + 4;
+		if (pattern == kernel.kVCENTER || pattern == kernel.kTOP || pattern == kernel.kBOTTOM) {
+			kernel.dynamicAnchor[no] = pattern + kernel.kLEFT;
 		}
 	}
 
@@ -449,7 +450,7 @@ public class kernelDraw {
 		kernel.textFontIndex[kernel.strNumber] = 0;
 		kernel.textColor[kernel.strNumber] = 0;
 		kernel.textAnchor[kernel.strNumber] = pattern;
-		kernel.objectTypes[kernel.objectCount] = 0x10000004;
+		kernel.objectTypes[kernel.objectCount] = kernel.kText;
 		kernel.objectIndices[kernel.objectCount] = kernel.strNumber;
 		kernel.objectCount++;
 		return kernel.strNumber++;
@@ -457,7 +458,7 @@ public class kernelDraw {
 
 	public void SetStrIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000004);
+		SetIndex(no, index, kernel.kText);
 	}
 
 	public void SetFont(int no, int face, int style, int size) {
@@ -520,7 +521,7 @@ public class kernelDraw {
 		kernel.lineX2[kernel.lineCount] = x2;
 		kernel.lineY2[kernel.lineCount] = y2;
 		kernel.lineColor[kernel.lineCount] = 0;
-		kernel.objectTypes[kernel.objectCount] = 0x10000005;
+		kernel.objectTypes[kernel.objectCount] = kernel.kLine;
 		kernel.objectIndices[kernel.objectCount] = kernel.lineCount;
 		kernel.objectCount++;
 		return kernel.lineCount++;
@@ -528,7 +529,7 @@ public class kernelDraw {
 
 	public void SetLineIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000005);
+		SetIndex(no, index, kernel.kLine);
 	}
 
 	public void SetLineEnabled(int no, boolean vis) {
@@ -577,7 +578,7 @@ public class kernelDraw {
 		kernel.boxWidth[kernel.boxCount] = w;
 		kernel.boxHeight[kernel.boxCount] = h;
 		kernel.boxColor[kernel.boxCount] = 0;
-		kernel.objectTypes[kernel.objectCount] = 0x10000006;
+		kernel.objectTypes[kernel.objectCount] = kernel.kBox;
 		kernel.objectIndices[kernel.objectCount] = kernel.boxCount;
 		kernel.objectCount++;
 		return kernel.boxCount++;
@@ -585,7 +586,7 @@ public class kernelDraw {
 
 	public void SetBoxIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000006);
+		SetIndex(no, index, kernel.kBox);
 	}
 
 	public void SetBoxEnabled(int no, boolean vis) {
@@ -633,7 +634,7 @@ public class kernelDraw {
 		kernel.fillWidth[kernel.fillBoxCount] = w;
 		kernel.fillHeight[kernel.fillBoxCount] = h;
 		kernel.fillColor[kernel.fillBoxCount] = 0;
-		kernel.objectTypes[kernel.objectCount] = 0x10000007;
+		kernel.objectTypes[kernel.objectCount] = kernel.kFillBox;
 		kernel.objectIndices[kernel.objectCount] = kernel.fillBoxCount;
 		kernel.objectCount++;
 		return kernel.fillBoxCount++;
@@ -641,7 +642,7 @@ public class kernelDraw {
 
 	public void SetFillBoxIndex(int no, int index) {
 		kernel.repaintRequests++;
-		SetIndex(no, index, 0x10000007);
+		SetIndex(no, index, kernel.kFillBox);
 	}
 
 	public void SetFillBoxEnabled(int no, boolean vis) {

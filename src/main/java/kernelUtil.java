@@ -383,8 +383,8 @@ public class kernelUtil
 				this.buttonFlags[i] = false;
 			temp = (temp & 0xFFFE) >> 1;
 		}
-		// Bit 0x1000 makes the second label the highlighted one.
-		if((buttonFlags & 0x1000)!=0)
+		// msgDefaultButton2 makes the second label the highlighted one.
+		if((buttonFlags & kernel.msgDefaultButton2)!=0)
 			buttonOrder = 1;
 		else
 			buttonOrder = 0;
@@ -457,7 +457,7 @@ public class kernelUtil
 		graphics.setColor(0x000B266B);
 		graphics.fillRect(msgX+3,msgY+3,msgW-6,18);
 		graphics.setColor(0x00FFFFFF);
-		graphics.setFont(Font.getFont(0, 0, 0));//FONT.REGULAR
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
 		graphics.drawString(msgT,msgX+5,msgY+5,0);
 
 		//メッセージ (改行ごとに1行ずつ描画)
@@ -478,11 +478,11 @@ public class kernelUtil
 		graphics.drawString(line, msgX + 4, msgY + 23 + iii * 16, 0);
 		
 		//--------------------------------------
-		// ボタン描画 (17 = TOP|HCENTER)
+		// ボタン描画
 		if(buttonCount==1)
 		{
 			// A single button is centered and sits 2 px above the two-button row.
-			graphics.drawString(buttonLabels[0],msgW/2+msgX,msgH-20+msgY-2,17);
+			graphics.drawString(buttonLabels[0],msgW/2+msgX,msgH-20+msgY-2,Graphics.TOP|Graphics.HCENTER);
 			DrawShawodBox(graphics,msgW/2+msgX-17,msgH-20+msgY-3,msgW/2+msgX+14,msgH-20+msgY+15);
 		}
 
@@ -492,15 +492,15 @@ public class kernelUtil
 			// drawn in grey.
 			if(buttonOrder==0)
 			{
-				graphics.drawString(buttonLabels[0],msgW/4+msgX,msgH-20+msgY,17);
+				graphics.drawString(buttonLabels[0],msgW/4+msgX,msgH-20+msgY,Graphics.TOP|Graphics.HCENTER);
 				graphics.setColor(0x00808080);
-				graphics.drawString(buttonLabels[1],msgW/4*3+msgX,msgH-20+msgY,17);
+				graphics.drawString(buttonLabels[1],msgW/4*3+msgX,msgH-20+msgY,Graphics.TOP|Graphics.HCENTER);
 			}
 			else
 			{
-				graphics.drawString(buttonLabels[1],msgW/4*3+msgX,msgH-20+msgY,17);
+				graphics.drawString(buttonLabels[1],msgW/4*3+msgX,msgH-20+msgY,Graphics.TOP|Graphics.HCENTER);
 				graphics.setColor(0x00808080);
-				graphics.drawString(buttonLabels[0],msgW/4+msgX,msgH-20+msgY,17);
+				graphics.drawString(buttonLabels[0],msgW/4+msgX,msgH-20+msgY,Graphics.TOP|Graphics.HCENTER);
 			}
 			if(buttonOrder==0)
 				DrawShawodBox(graphics,msgW/4+msgX-17,msgH-20+msgY-3,msgW/4+msgX+14,msgH-20+msgY+15);
