@@ -594,10 +594,9 @@ class MainClass implements ReceiveEvent {
 	}
 
 	private void Move(int index) {
-		int ast = 4;
 		// ast is the offset within the frame group; animals in the side animation (offset 2 or 3)
 		// are not moved until DynamicPicIsStop ends it.
-		ast = holeST[index] % ast;
+		int ast = holeST[index] % 4;
 		if (draw.GetDynamicPicEnabled(animalPic[index]) && ast < 2)
 		{
 			if (amUpDownCrl[index]) {
@@ -748,19 +747,16 @@ class MainClass implements ReceiveEvent {
 						draw.SetDynamicPicStartEnd(effect[x], 0, 1, 1, false);// 打中動物動畫
 						combo++;
 						hitN++;
-						// Button is reused as the points for this hit: a type 0 is worth 5+5*level
-						// (10 at level 1), and a type 4 is worth 15+25*level (40 at level 1, 140
-						// at level 5).
-						Button = 5 + (level * 5);
-						score = score + Button;
+						// A type 0 is worth 5+5*level (10 at level 1), and a type 4 is worth
+						// 15+25*level (40 at level 1, 140 at level 5).
+						score = score + 5 + (level * 5);
 						hitRCrl = true;
 					} else if (animalType[x] == 4) {
 						playSound(1);
 						draw.SetDynamicPicStartEnd(effect[x], 0, 1, 1, false);
 						combo++;
 						hitN++;
-						Button = 15 + (level * 25);
-						score = score + Button;
+						score = score + 15 + (level * 25);
 						hitRCrl = true;
 
 					}

@@ -37,7 +37,6 @@ public class kernelDraw {
 		}
 		
 		kernel.imageNames[kernel.imageCount] = ImageName;
-        Image image = null;
         byte[] ac = new byte[24];
         try {
         	// The resource is opened a second time to read the PNG header. It holds the 8-byte

@@ -1,11 +1,8 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
 
 /**
  * Background worker that fetches one URL at a time and reports the body or a failure to the
@@ -75,9 +72,9 @@ class kernelNetwork implements Runnable{
 					long contentLength=0;
 					int ch=0;
 					httpConnection = (HttpConnection) Connector.open(sent);
-		            InputStream is = ((InputConnection)httpConnection).openInputStream();
+		            InputStream is = httpConnection.openInputStream();
 	    			
-		            contentLength = ((ContentConnection)httpConnection).getLength(); 
+		            contentLength = httpConnection.getLength(); 
 
 		            int i;
 		            // A length of -1 means the server sent none, so the body is read until end of
@@ -99,7 +96,7 @@ class kernelNetwork implements Runnable{
 		            }
 					try {
 						is.close();
-						((Connection)httpConnection).close();
+						httpConnection.close();
 					} catch (Exception e1) {
 						System.out.println("Error closing connection");
 					}
@@ -137,7 +134,6 @@ class kernelNetwork implements Runnable{
 		    // sent during the fetch stays for the next one.
 		    mWorkReady = false;
 		    if (url == sent) url = "";
-		    continue;
 		}
 	}
 }

@@ -1,7 +1,5 @@
 import java.util.Date;
 
-import javax.microedition.lcdui.Canvas;
-
 /**
  * The constructor only creates the thread, so the owner must call thread.start(). Start() just
  * clears paused, which already starts false, so ticks begin as soon as the thread runs.
@@ -87,7 +85,7 @@ public class kernelThread implements Runnable
 			
 				
 				//画面再描画
-				((Canvas) this.kernel).repaint(0, 0, width, height);
+				this.kernel.repaint(0, 0, width, height);
 	
 				//動的画像Auto!
 				if(this.kernel.needsRedraw)

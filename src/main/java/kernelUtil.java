@@ -223,15 +223,12 @@ public class kernelUtil
 	//rand : value
 	public int Rand()
 	{
-	int i;
-
 		// A new Random is seeded from the ms clock on each call; the 1 ms sleep keeps back-to-back
 		// calls from sharing a seed.
 		Random randomObj = new Random(GetTime());
 		try { Thread.sleep(1); } catch( Exception e ){};
 		
-		i = randomObj.nextInt();
-		return i;
+		return randomObj.nextInt();
 	}
 
 	//getTime: value ( 1/1000 sec
@@ -300,12 +297,12 @@ public class kernelUtil
 		{
 			Ret=Ret*62;
 			c=mozi.charAt(i);
-			if(c<(char)(0x3A)) //:
-				Ret=Ret+(int)(c)-(int)(48);//0-9
-			else if(c<(char)(0x5B))//[
-				Ret=Ret+(int)(c)-(int)(55);//A-Z
+			if(c<0x3A) //:
+				Ret=Ret+c-48;//0-9
+			else if(c<0x5B)//[
+				Ret=Ret+c-55;//A-Z
 			else
-				Ret=Ret+(int)(c)-(int)(61);//a-z
+				Ret=Ret+c-61;//a-z
 		}
 		return Ret;
 	}
