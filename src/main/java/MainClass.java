@@ -194,7 +194,7 @@ class MainClass implements ReceiveEvent {
 
 	// 事件函數
 
-	public void GetEvents(final int ID, final int[] Events) {
+	public void GetEvents(final int KeyCount, final int[] Keys) {
 
 		switch (sysState) {
 
@@ -857,8 +857,8 @@ class MainClass implements ReceiveEvent {
 
 	}
 
-	public void DynamicPicIsStop(final int Dynamic_Pic, final int EndElement,
-			final int Reason) {
+	public void DynamicPicIsStop(final int Dynamic_Pic, final int StartFrame,
+			final int EndFrame) {
 
 		int i;
 		// The loop has no bound, so it relies on Dynamic_Pic being one of animalPic; the matching
@@ -870,7 +870,7 @@ class MainClass implements ReceiveEvent {
 		animalY[i] = holeStartY[i] - amHeight;
 	}
 
-	public void PaineEvents(final int ID) {
+	public void PaineEvents(final int PaintCount) {
 
 	}
 

@@ -524,7 +524,7 @@ class kernel extends FullCanvas {
 		paintCount++;
 	}
 	//按键被按下时
-	protected void keyPressed(int keyDefinitionIndex) {
+	protected void keyPressed(int keyCode) {
 		//如果 正显示消息框
 		if (Util.msgShown) {
 			// The count and the buffered key codes are reset, and presses are neither buffered
@@ -534,7 +534,7 @@ class kernel extends FullCanvas {
 				keyBuffer[i] = 0;
 			}
 			if (Util.buttonCount > 0) {
-				switch (keyDefinitionIndex) {
+				switch (keyCode) {
 				case -4:
 				case -3:
 				case -2:
@@ -556,18 +556,18 @@ class kernel extends FullCanvas {
 		//否则 加入按键缓存
 		for (int i = 0; i < 5; i++) {
 			if (keyBuffer[i] == 0) {
-				keyBuffer[i] = keyDefinitionIndex;
+				keyBuffer[i] = keyCode;
 				keyCount++;
 				break;
 			}
 		}
 		//允许解读按键事件
 		if (keyEventsEnabled) {
-			mainClass.KeyDown(keyDefinitionIndex);
+			mainClass.KeyDown(keyCode);
 		}
 	}
 	//按键松开时
-	protected void keyReleased(int keyDefinitionIndex) {
+	protected void keyReleased(int keyCode) {
 		if (Util.msgShown) { //消息框显示时
 			keyCount = 0; //重置按键状态
 			for (int i = 0; i < 5; i++) {
@@ -575,7 +575,7 @@ class kernel extends FullCanvas {
 			}
 			if (Util.buttonCount > 0) {
 				//如选择键
-				if (keyDefinitionIndex == -5) {
+				if (keyCode == -5) {
 					mainClass.MsgBoxReceive(Util.msgType, Util.buttonOrder);
 					Util.msgShown = false;
 				}
@@ -584,7 +584,7 @@ class kernel extends FullCanvas {
 		else {
 			int i;
 			for (i = 0; i < 5; i++) {
-				if (keyBuffer[i] == keyDefinitionIndex) {
+				if (keyBuffer[i] == keyCode) {
 					// The last filled slot moves into the freed one to keep the buffer packed in
 					// 0..keyCount-1. Releasing A from [A,B,C] gives [C,B,0].
 					keyCount--;
@@ -600,7 +600,7 @@ class kernel extends FullCanvas {
 			}
 			//允许解读按键事件
 			if (keyEventsEnabled) {
-				mainClass.KeyUp(keyDefinitionIndex);
+				mainClass.KeyUp(keyCode);
 			}
 		}
 	}

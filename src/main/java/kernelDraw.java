@@ -37,21 +37,21 @@ public class kernelDraw {
 		}
 		
 		kernel.imageNames[kernel.imageCount] = ImageName;
-        byte[] ac = new byte[24];
+        byte[] header = new byte[24];
         try {
         	// The resource is opened a second time to read the PNG header. It holds the 8-byte
         	// signature and the IHDR length and type, then the width at bytes 16-19 and the height
         	// at 20-23, big-endian.
-        	InputStream inputstream = getClass().getResourceAsStream(ImageName);
+        	InputStream in = getClass().getResourceAsStream(ImageName);
             // If the stream is null, the size slots for this index keep their previous contents.
-            if (inputstream != null) {
+            if (in != null) {
                 // A read may return fewer bytes than asked, so it repeats until the header is full.
-                for (int n = 0, got; n < 24 && (got = inputstream.read(ac, n, 24 - n)) > 0; n += got)
+                for (int n = 0, got; n < 24 && (got = in.read(header, n, 24 - n)) > 0; n += got)
                     ;
                 // Only the low two bytes are used, so sizes above 65535 wrap. Example: bytes 18
                 // and 19 of 0x01 and 0x40 give 256 + 64 = 320.
-                kernel.imageWidth[kernel.imageCount] = Byte2Int(ac[19]) + Byte2Int(ac[18]) * 256;//pngWidth
-                kernel.imageHeight[kernel.imageCount] = Byte2Int(ac[23]) + Byte2Int(ac[22]) * 256;//pngHeight
+                kernel.imageWidth[kernel.imageCount] = Byte2Int(header[19]) + Byte2Int(header[18]) * 256;//pngWidth
+                kernel.imageHeight[kernel.imageCount] = Byte2Int(header[23]) + Byte2Int(header[22]) * 256;//pngHeight
                 // Horizontal offsets for the three alignments, the same values SetPicAlign
                 // computes. A width of 320 gives {0, -160, -320}, and odd sizes round toward zero.
                 kernel.imageAlignX[kernel.imageCount][0] = 0;
@@ -60,10 +60,10 @@ public class kernelDraw {
                 kernel.imageAlignY[kernel.imageCount][0] = 0;
                 kernel.imageAlignY[kernel.imageCount][1] = -(kernel.imageHeight[kernel.imageCount] / 2);
                 kernel.imageAlignY[kernel.imageCount][2] = -kernel.imageHeight[kernel.imageCount];
-                inputstream.close();
+                in.close();
             }
-        } catch (IOException ioexception) {
-           ioexception.printStackTrace();
+        } catch (IOException e) {
+           e.printStackTrace();
         }
 		return kernel.imageCount++;
 	}
@@ -72,18 +72,18 @@ public class kernelDraw {
 	/**
 	 * Example: (byte)0xC8 is -56 and returns 256 - 56 = 200.
 	 */
-	int Byte2Int(byte byte0) {  //Unsigned value of a byte.
-	    if (byte0 < 0) {
-	        return 0x100 + byte0;
+	int Byte2Int(byte data) {  //Unsigned value of a byte.
+	    if (data < 0) {
+	        return 0x100 + data;
 	    }
-	    return byte0;
+	    return data;
 	}
 
 	/**
 	 * Reorders the object list entry for handle n of the given type code. The list is painted in
-	 * order, so its end is the front: kMovePrevious swaps the entry with the next one, kMoveNext
-	 * with the one before, kMoveFirst moves it to the end and kMoveLast to the start. Other values
-	 * do nothing, and moves past either end are ignored.
+	 * order, so later entries cover earlier ones: kMovePrevious swaps the entry with the next one,
+	 * kMoveNext with the one before, kMoveFirst moves it to the end and kMoveLast to the start.
+	 * Other values do nothing, and moves past either end are ignored.
 	 */
 	public void SetIndex(int n, int index, int type) {
 		// If no entry matches, position 0 is used.
@@ -114,29 +114,29 @@ public class kernelDraw {
 			}
 		} else if (index == kernel.kMoveFirst) {
 			if (i != kernel.objectCount - 1) {
-				int i1 = kernel.objectTypes[i];
-				int j1 = kernel.objectIndices[i];
+				int movedType = kernel.objectTypes[i];
+				int movedIndex = kernel.objectIndices[i];
 				// Shifting the following entries down by one keeps their relative order. [A,B,C,D]
 				// with B moved gives [A,C,D,B].
-				for (int k1 = i; k1 < kernel.objectCount - 1; k1++) {
-					kernel.objectTypes[k1] = kernel.objectTypes[k1 + 1];
-					kernel.objectIndices[k1] = kernel.objectIndices[k1 + 1];
+				for (int k = i; k < kernel.objectCount - 1; k++) {
+					kernel.objectTypes[k] = kernel.objectTypes[k + 1];
+					kernel.objectIndices[k] = kernel.objectIndices[k + 1];
 				}
 
-				kernel.objectTypes[kernel.objectCount - 1] = i1;
-				kernel.objectIndices[kernel.objectCount - 1] = j1;
+				kernel.objectTypes[kernel.objectCount - 1] = movedType;
+				kernel.objectIndices[kernel.objectCount - 1] = movedIndex;
 			}
 		} else if (index == kernel.kMoveLast && i != 0) {
-			int l = kernel.objectTypes[i];
-			int i2 = kernel.objectIndices[i];
-			// [A,B,C,D] with C moved to the front gives [C,A,B,D].
-			for (int l1 = i; l1 > 0; l1--) {
-				kernel.objectTypes[l1] = kernel.objectTypes[l1 - 1];
-				kernel.objectIndices[l1] = kernel.objectIndices[l1 - 1];
+			int movedType = kernel.objectTypes[i];
+			int movedIndex = kernel.objectIndices[i];
+			// [A,B,C,D] with C moved to the start gives [C,A,B,D].
+			for (int k = i; k > 0; k--) {
+				kernel.objectTypes[k] = kernel.objectTypes[k - 1];
+				kernel.objectIndices[k] = kernel.objectIndices[k - 1];
 			}
 
-			kernel.objectTypes[0] = l;
-			kernel.objectIndices[0] = i2;
+			kernel.objectTypes[0] = movedType;
+			kernel.objectIndices[0] = movedIndex;
 		}
 	}
 
